@@ -104,7 +104,7 @@ public final class Java$Global extends GlobalValue {
             case 0:
                 // Only the custom payload is kept. Calling get(0) afterwards rewraps it and does
                 // not return the Value that was passed in.
-                field_0 = (Object)shValue.asCustom();
+                field_0 = shValue.asCustom();
                 break;
             case 1:
                 field_1 = shValue;
@@ -118,7 +118,7 @@ public final class Java$Global extends GlobalValue {
     public void set(int shIndex, Value shValue) {
         switch (shIndex) {
             case 0:
-                field_0 = (Object)shValue.asCustom();
+                field_0 = shValue.asCustom();
                 break;
             case 1:
                 field_1 = shValue;
@@ -129,7 +129,7 @@ public final class Java$Global extends GlobalValue {
     }
 
     public void set0(Value shValue) {
-        field_0 = (Object)shValue.asCustom();
+        field_0 = shValue.asCustom();
     }
 
     public void set1(Value shValue) {
@@ -232,7 +232,7 @@ public final class Java$Global extends GlobalValue {
             case 0:
                 // A double cannot go into the object slot, so writing one there clears slot 0 to
                 // null and the value is dropped.
-                field_0 = (Object)null;
+                field_0 = null;
                 break;
             case 1:
                 // Slot 1 gets a new boxed double, which replaces the closure set by entry().
@@ -245,7 +245,7 @@ public final class Java$Global extends GlobalValue {
     public void setDouble(int shIndex, double shValue) {
         switch (shIndex) {
             case 0:
-                field_0 = (Object)null;
+                field_0 = null;
                 break;
             case 1:
                 field_1 = Value.createDouble(shValue);
@@ -255,7 +255,7 @@ public final class Java$Global extends GlobalValue {
     }
 
     public void setDouble0(double shValue) {
-        field_0 = (Object)null;
+        field_0 = null;
     }
 
     public void setDouble1(double shValue) {
@@ -353,7 +353,7 @@ public final class Java$Global extends GlobalValue {
     public void setGenericDouble(long shIndex, double shValue) {
         switch ((int)shIndex) {
             case 0:
-                field_0 = (Object)null;
+                field_0 = null;
                 break;
             case 1:
                 field_1 = Value.createDouble(shValue);
@@ -365,7 +365,7 @@ public final class Java$Global extends GlobalValue {
     public void setGenericDouble(int shIndex, double shValue) {
         switch (shIndex) {
             case 0:
-                field_0 = (Object)null;
+                field_0 = null;
                 break;
             case 1:
                 field_1 = Value.createDouble(shValue);
@@ -375,7 +375,7 @@ public final class Java$Global extends GlobalValue {
     }
 
     public void setGenericDouble0(double shValue) {
-        field_0 = (Object)null;
+        field_0 = null;
     }
 
     public void setGenericDouble1(double shValue) {
@@ -475,7 +475,7 @@ public final class Java$Global extends GlobalValue {
     public void setRawLong(long shIndex, long shValue) {
         switch ((int)shIndex) {
             case 0:
-                field_0 = (Object)null;
+                field_0 = null;
                 break;
             case 1:
                 // Rebuilds a Value from its raw bits, the reverse of getRawValue used in
@@ -489,7 +489,7 @@ public final class Java$Global extends GlobalValue {
     public void setRawLong(int shIndex, long shValue) {
         switch (shIndex) {
             case 0:
-                field_0 = (Object)null;
+                field_0 = null;
                 break;
             case 1:
                 field_1 = Value.createFromRawLong(shValue);
@@ -499,7 +499,7 @@ public final class Java$Global extends GlobalValue {
     }
 
     public void setRawLong0(long shValue) {
-        field_0 = (Object)null;
+        field_0 = null;
     }
 
     public void setRawLong1(long shValue) {
