@@ -60,43 +60,35 @@ public final class Java$Global extends GlobalValue {
     }
 
     public Value get0() {
-        final Value shValue = Value.createInstance(field_0);
-        return shValue;
+        return Value.createInstance(field_0);
     }
 
     public Value get1() {
-        final Value shValue = field_1;
-        return shValue;
+        return field_1;
     }
 
     public Value get2() {
-        final Value shValue = null;
-        return shValue;
+        return null;
     }
 
     public Value get3() {
-        final Value shValue = null;
-        return shValue;
+        return null;
     }
 
     public Value get4() {
-        final Value shValue = null;
-        return shValue;
+        return null;
     }
 
     public Value get5() {
-        final Value shValue = null;
-        return shValue;
+        return null;
     }
 
     public Value get6() {
-        final Value shValue = null;
-        return shValue;
+        return null;
     }
 
     public Value get7() {
-        final Value shValue = null;
-        return shValue;
+        return null;
     }
 
     public void set(long shIndex, Value shValue) {
@@ -188,43 +180,35 @@ public final class Java$Global extends GlobalValue {
     }
 
     public double getDouble0() {
-        final double shReturn = 0d;
-        return shReturn;
+        return 0d;
     }
 
     public double getDouble1() {
-        final double shReturn = field_1.asDouble();
-        return shReturn;
+        return field_1.asDouble();
     }
 
     public double getDouble2() {
-        final double shReturn = 0d;
-        return shReturn;
+        return 0d;
     }
 
     public double getDouble3() {
-        final double shReturn = 0d;
-        return shReturn;
+        return 0d;
     }
 
     public double getDouble4() {
-        final double shReturn = 0d;
-        return shReturn;
+        return 0d;
     }
 
     public double getDouble5() {
-        final double shReturn = 0d;
-        return shReturn;
+        return 0d;
     }
 
     public double getDouble6() {
-        final double shReturn = 0d;
-        return shReturn;
+        return 0d;
     }
 
     public double getDouble7() {
-        final double shReturn = 0d;
-        return shReturn;
+        return 0d;
     }
 
     public void setDouble(long shIndex, double shValue) {
@@ -311,43 +295,35 @@ public final class Java$Global extends GlobalValue {
     }
 
     public double getGenericDouble0() {
-        final double shReturn = 0d;
-        return shReturn;
+        return 0d;
     }
 
     public double getGenericDouble1() {
-        final double shReturn = field_1.asDouble();
-        return shReturn;
+        return field_1.asDouble();
     }
 
     public double getGenericDouble2() {
-        final double shReturn = 0d;
-        return shReturn;
+        return 0d;
     }
 
     public double getGenericDouble3() {
-        final double shReturn = 0d;
-        return shReturn;
+        return 0d;
     }
 
     public double getGenericDouble4() {
-        final double shReturn = 0d;
-        return shReturn;
+        return 0d;
     }
 
     public double getGenericDouble5() {
-        final double shReturn = 0d;
-        return shReturn;
+        return 0d;
     }
 
     public double getGenericDouble6() {
-        final double shReturn = 0d;
-        return shReturn;
+        return 0d;
     }
 
     public double getGenericDouble7() {
-        final double shReturn = 0d;
-        return shReturn;
+        return 0d;
     }
 
     public void setGenericDouble(long shIndex, double shValue) {
@@ -433,43 +409,35 @@ public final class Java$Global extends GlobalValue {
     }
 
     public long getRawLong0() {
-        final long shReturn = 1L;
-        return shReturn;
+        return 1L;
     }
 
     public long getRawLong1() {
-        final long shReturn = field_1.getRawValue();
-        return shReturn;
+        return field_1.getRawValue();
     }
 
     public long getRawLong2() {
-        final long shReturn = 0L;
-        return shReturn;
+        return 0L;
     }
 
     public long getRawLong3() {
-        final long shReturn = 0L;
-        return shReturn;
+        return 0L;
     }
 
     public long getRawLong4() {
-        final long shReturn = 0L;
-        return shReturn;
+        return 0L;
     }
 
     public long getRawLong5() {
-        final long shReturn = 0L;
-        return shReturn;
+        return 0L;
     }
 
     public long getRawLong6() {
-        final long shReturn = 0L;
-        return shReturn;
+        return 0L;
     }
 
     public long getRawLong7() {
-        final long shReturn = 0L;
-        return shReturn;
+        return 0L;
     }
 
     public void setRawLong(long shIndex, long shValue) {
